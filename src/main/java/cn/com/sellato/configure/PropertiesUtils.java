@@ -1,0 +1,26 @@
+package cn.com.sellato.configure;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+public class PropertiesUtils {
+	/**
+	 * Sets each boolean or String field of the bean from the setting of the same name; fields
+	 * without a setting keep their value.
+	 */
+	public static void wrapProperties(Object bean) {
+		Properties props = Config.load();
+		for (Field field : bean.getClass().getDeclaredFields()) {
+			String value = props.getProperty(field.getName());
+			if (value == null) {
+				continue;
+			}
+			field.setAccessible(true);
+			try {
+				field.set(bean, field.getType() == boolean.class ? Boolean.valueOf(value.trim()) : value);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package cn.com.sellato.work;
+
+/**
+ * Shuts down or suspends this computer.
+ */
+public interface ShutdownInterface {
+	void shutdownOS();
+
+	void suspendOS();
+}
