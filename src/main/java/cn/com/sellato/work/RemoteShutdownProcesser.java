@@ -151,7 +151,7 @@ public class RemoteShutdownProcesser {
 			udp = new UdpClient(ipAddr, "51222");
 
 			// The payload is "shutdown#" followed by the IPv4 addresses returned by
-			// getAllLocalIPAddress.
+			// getAllLocalIPAddress, separated by "#".
 			udp.send("shutdown#" + getAllLocalIPAddress());
 			udp.disconnect();
 		} catch (Exception e) {
@@ -182,7 +182,7 @@ public class RemoteShutdownProcesser {
 				while (addresses.hasMoreElements()) {
 					ip = addresses.nextElement();
 					if (ip != null && ip instanceof Inet4Address) {
-						ips = ips + ip.getHostAddress();
+						ips = ips + (ips.length() > 0 ? "#" : "") + ip.getHostAddress();
 					}
 				}
 			}
