@@ -25,7 +25,7 @@ public class Example {
 		RemoteShutdownProcesser remote = new RemoteShutdownProcesser();
 		if (what.startsWith("layouts")) {
 			layouts(what.equals("layouts 3"));
-		} else if (args[0].equals("batterytest")) {
+		} else if (what.startsWith("batterytest ")) {
 			WorkInfo workInfo = new WorkInfo();
 			workInfo.setWorkMode(args[1]);
 			System.out.println("battery test allowed: " + new SNMPP35().isCouldExcuteBatteryTest(workInfo));
@@ -37,7 +37,7 @@ public class Example {
 			remote.sendRemoteBatCapShutdownMsg();
 		} else if (what.equals("remote tcp")) {
 			remote.sendShutdownUDP(args[2]);
-		} else if (args[0].equals("usb")) {
+		} else if (what.startsWith("usb ")) {
 			usb(args);
 		} else {
 			System.out.println("usage: " + USAGE);
