@@ -13,7 +13,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import stubs.UsbHelper;
 
@@ -22,12 +24,14 @@ import stubs.UsbHelper;
  */
 public class MacUSBRemoteTest {
 	private static final String USER_DIR = System.getProperty("user.dir");
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private File dir;
 	private Closeable helper;
 
 	@Before
 	public void setUp() throws Exception {
-		dir = Files.createTempDirectory("usb").toFile();
+		dir = folder.getRoot();
 		for (String script : new String[] { "pre/clearusb", "lib/usbserver" }) {
 			File file = new File(dir, script);
 			file.getParentFile().mkdirs();

@@ -5,8 +5,8 @@ import java.util.Properties;
 
 public class PropertiesUtils {
 	/**
-	 * Sets each boolean or String field of the bean from the setting of the same name; fields
-	 * without a setting keep their value.
+	 * Sets each boolean field of the bean from the setting of the same name; fields without a
+	 * setting keep their value.
 	 */
 	public static void wrapProperties(Object bean) {
 		Properties props = Config.load();
@@ -17,7 +17,7 @@ public class PropertiesUtils {
 			}
 			field.setAccessible(true);
 			try {
-				field.set(bean, field.getType() == boolean.class ? Boolean.valueOf(value.trim()) : value);
+				field.setBoolean(bean, Boolean.parseBoolean(value.trim()));
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
