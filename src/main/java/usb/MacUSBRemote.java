@@ -190,7 +190,7 @@ public class MacUSBRemote implements ShutdownInterface, IUSBComm {
 			SystemTrayUDPClient client = null;
 			try {
 				startUSBSRVTest();
-				String cmd = UPSCmdutils.actiontoString("beep", "3");
+				String cmd = UPSCmdutils.actiontoString("beep", String.valueOf(time));
 				client = new SystemTrayUDPClient("localhost", 33656);
 				client.send(cmd.getBytes());
 			} catch (Exception e) {
