@@ -130,7 +130,7 @@ public class RemoteShutdownProcesser {
 
 	public void sendShutdownUDP(String ipAddr) {
          TCPShutdownClient tcp = new TCPShutdownClient(ipAddr, 
-          Integer.parseInt("31234"));
+          31234);
           // The request is sent at most 3 times and stops at the first reply starting with "OK".
           // For example, replies "ERR" then "OK" give 2 sends.
           int times = 0;
