@@ -14,7 +14,7 @@ import usb.MacUSBRemote;
 import java.util.List;
 
 /**
- * What a caller of this library writes, with one argument form for each group of jobs.
+ * What a caller of this library writes, with one argument form for each group of calls.
  */
 public class Example {
 	private static final String USAGE = "layouts [1|3] | batterytest MODE | remote battery|low|capacity"
